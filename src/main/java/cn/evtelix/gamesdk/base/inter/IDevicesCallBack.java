@@ -1,0 +1,7 @@
+package cn.evtelix.gamesdk.base.inter;
+
+/**
+ * Receives a device id from an IDevices channel.
+ */
+public interface IDevicesCallBack {
+}
