@@ -146,7 +146,7 @@ public class FuseSdkBaidu implements IFuse, IApplication, IActivityCycle, IToufa
     @Override
     public boolean hasExitView(Activity activity) {
         mActivity = activity;
-        return true;
+        return false;
     }
 
     @Override

@@ -313,9 +313,9 @@ public class MainActivity extends Activity {
         String assetsPath = url.getPath();
         int minIndex = assetsPath.indexOf(".min_");
         if (minIndex != -1) {
-            // Collapses hashed bundle names onto one asset, e.g. "/js/app.min_a1b2.js" becomes
-            // "/js/app.min.js".
-            assetsPath = assetsPath.substring(0, minIndex) + ".min.js";
+            // Collapses hashed bundle names onto one asset of the same type, e.g. "/js/app.min_a1b2.js"
+            // becomes "/js/app.min.js" and "/css/app.min_c3d4.css" becomes "/css/app.min.css".
+            assetsPath = assetsPath.substring(0, minIndex) + ".min" + assetsPath.substring(assetsPath.lastIndexOf("."));
         }
 
         if (!TextUtils.isEmpty(assetsPath)) {

@@ -152,7 +152,7 @@ public class FuseSdkUc implements IFuse, IApplication, IActivityCycle, IToufang,
     @Override
     public boolean hasExitView(Activity activity) {
         mActivity = activity;
-        return true;
+        return false;
     }
 
     @Override
