@@ -160,8 +160,8 @@ public class MainActivity extends Activity {
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
         /* 获取webView的方式*/
-        webView = (WebView) findViewById(getResources().getIdentifier("webView", "id", getPackageName()));
-        bgImg = (ImageView) findViewById(getResources().getIdentifier("bgImg", "id", getPackageName()));
+        webView = findViewById(getResources().getIdentifier("webView", "id", getPackageName()));
+        bgImg = findViewById(getResources().getIdentifier("bgImg", "id", getPackageName()));
 
         // Exposes this activity to page scripts as js2java. Only the @JavascriptInterface methods
         // are callable from JS.
