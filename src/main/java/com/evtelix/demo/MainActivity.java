@@ -332,8 +332,7 @@ public class MainActivity extends Activity {
             if (inputStream != null) {
                 Log.e("assetsPath", assetsPath);
 
-                String mineType;
-                mineType = MimeTypeMap
+                String mimeType = MimeTypeMap
                         .getSingleton()
                         .getMimeTypeFromExtension(assetsPath.substring(assetsPath.lastIndexOf(".") + 1));
 
@@ -344,7 +343,7 @@ public class MainActivity extends Activity {
 
                 // The input stream is handed to the WebView, which reads it. It is not closed
                 // here.
-                response = new WebResourceResponse(mineType,
+                response = new WebResourceResponse(mimeType,
                         "", 200, "ok", responseHeaders, inputStream);
 
             }
