@@ -147,9 +147,9 @@ public class MainActivity extends Activity {
     }
 
     private void initView() {
-        String videoLayout = "activity_main";
+        String layoutName = "activity_main";
         /* 获取布局页面资源的方式*/
-        int rid = getResources().getIdentifier(videoLayout, "layout", getPackageName());
+        int rid = getResources().getIdentifier(layoutName, "layout", getPackageName());
 
         setContentView(rid);
         AppData.init(this);
