@@ -399,7 +399,7 @@ public class MainActivity extends Activity {
 
     private void exit()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle("提示");
         builder.setMessage("是否退出游戏?");
         // Back or an outside tap dismisses the dialog without exiting.
