@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
      * msg.obj must be non-null for the two logged codes, and other codes are dropped.
      */
     private Handler mHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
                     Log.e("log:", "返回结果：" + msg.obj.toString());
