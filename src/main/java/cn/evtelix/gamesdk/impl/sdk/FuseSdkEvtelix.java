@@ -45,7 +45,7 @@ public class FuseSdkEvtelix implements IFuse, IRole, IActivityCycle, IDevices, I
         sdkInitInfo.setFloatPosition(gameInitInfo.getFloatPosition());
         // The core SDK reports every result through this callback. Each method relays its result
         // to the ImplCallback passed to init, so results reach the caller only after init has run.
-        EvtelixCallback uniSdkInterface = new EvtelixCallback() {
+        EvtelixCallback evtelixCallback = new EvtelixCallback() {
 
             @Override
             public void initOnFinish(int code, String msg) {
@@ -98,7 +98,7 @@ public class FuseSdkEvtelix implements IFuse, IRole, IActivityCycle, IDevices, I
             }
 
         };
-        EvtelixCoreSdk.getInstance().init(activity, sdkInitInfo, uniSdkInterface, true);
+        EvtelixCoreSdk.getInstance().init(activity, sdkInitInfo, evtelixCallback, true);
     }
 
     @Override
